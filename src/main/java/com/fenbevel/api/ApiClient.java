@@ -1,0 +1,25 @@
+package com.fenbevel.api;
+
+import com.fenbevel.utilities.AppDataStore;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Gives the Retrofit for the API server at AppDataStore's API URL, built again when that URL has
+ * been set to another one.
+ */
+public class ApiClient {
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getInstance() {
+        String baseUrl = AppDataStore.getInstance().getServerAPIUrl();
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
