@@ -167,11 +167,12 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
 
         List<Phrase> newList = new ArrayList<>();
         // Filters the list currently shown, so repeated tag taps narrow it further. A phrase is
-        // added once for each of its tags that contains the text.
+        // added once when any of its tags contains the text.
         for(Phrase p : phraseList){
             for(Tag t : p.getTags()){
                 if(t.getTag().contains(st)){
                     newList.add(p);
+                    break;
                 }
             }
         }

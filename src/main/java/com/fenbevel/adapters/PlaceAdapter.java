@@ -192,11 +192,12 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
 
         List<Place> newList = new ArrayList<>();
         // Filters the list currently shown, so repeated tag taps narrow it further. A place is
-        // added once for each of its tags that contains the text.
+        // added once when any of its tags contains the text.
         for(Place p : places){
             for(Tag t : p.getTags()){
                 if(t.getTag().contains(st)){
                     newList.add(p);
+                    break;
                 }
             }
         }

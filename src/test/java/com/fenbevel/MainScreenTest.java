@@ -1,0 +1,127 @@
+package com.fenbevel;
+
+import static com.fenbevel.AppTestSupport.card;
+import static com.fenbevel.AppTestSupport.count;
+import static com.fenbevel.AppTestSupport.text;
+import static com.fenbevel.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fenbevel.adapters.PhraseAdapter;
+import com.fenbevel.models.Phrase;
+import com.fenbevel.utilities.AppDataStore;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import apiserver.StubApiServer;
+
+/** The main screen's cards, votes and tag filter, against the stub server's sample data. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private StubApiServer server;
+    private MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppTestSupport.startServer();
+        main = AppTestSupport.startMainScreen();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void cardsShowDateVotesCommentsAudioTagsAndImages() throws Exception {
+        View first = card(main, R.id.phrasesRecyclerView, 0);
+        assertEquals("Mar 05, 2020", text(first, R.id.dateTextView));
+        assertEquals("12", text(first, R.id.upvote));
+        assertEquals("1", text(first, R.id.downvote));
+        assertEquals("1 Comment", text(first, R.id.commentsTextView));
+        assertEquals("2 Comments", text(card(main, R.id.phrasesRecyclerView, 1), R.id.commentsTextView));
+        ViewGroup tags = first.findViewById(R.id.tagsRecyclerView);
+        assertEquals("greeting", text(tags.getChildAt(0), R.id.name));
+        assertEquals("daily", text(tags.getChildAt(1), R.id.name));
+
+        assertEquals(View.GONE, card(main, R.id.phrasesRecyclerView, 1).findViewById(R.id.action_play).getVisibility());
+        View play = first.findViewById(R.id.action_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals("Playing!", ShadowToast.getTextOfLatestToast());
+
+        View harbour = card(main, R.id.placesRecyclerView, 0);
+        View mill = card(main, R.id.placesRecyclerView, 2);
+        assertEquals(View.GONE, mill.findViewById(R.id.imageView2).getVisibility());
+        assertEquals(View.GONE, card(main, R.id.proverbsRecyclerView, 2).findViewById(R.id.thumbnail_id).getVisibility());
+        for (ImageView image : Arrays.asList((ImageView) harbour.findViewById(R.id.imageView1), harbour.findViewById(R.id.imageView2),
+                harbour.findViewById(R.id.imageView3), mill.findViewById(R.id.imageView1),
+                card(main, R.id.proverbsRecyclerView, 0).findViewById(R.id.thumbnail_id))) {
+            assertEquals(View.VISIBLE, image.getVisibility());
+            waitFor(() -> loadedFromServer(image.getDrawable()));
+        }
+    }
+
+    private static boolean loadedFromServer(Drawable drawable) {
+        return drawable != null && shadowOf(drawable).getCreatedFromResId() != R.drawable.hourglass_white_512;
+    }
+
+    @Test
+    public void voteArrowsReachTheServerAndCardsShowItsCount() throws Exception {
+        card(main, R.id.phrasesRecyclerView, 0).findViewById(R.id.arrow_up).performClick();
+        card(main, R.id.proverbsRecyclerView, 0).findViewById(R.id.arrow_down).performClick();
+        card(main, R.id.placesRecyclerView, 1).findViewById(R.id.arrow_up).performClick();
+        card(main, R.id.questionsRecyclerView, 2).findViewById(R.id.arrow_down).performClick();
+        waitFor(() -> text(card(main, R.id.phrasesRecyclerView, 0), R.id.upvote).equals("13")
+                && text(card(main, R.id.proverbsRecyclerView, 0), R.id.downvote).equals("4")
+                && text(card(main, R.id.placesRecyclerView, 1), R.id.upvote).equals("15")
+                && text(card(main, R.id.questionsRecyclerView, 2), R.id.downvote).equals("1"));
+    }
+
+    @Test
+    public void tagChipsNarrowTheirList() throws Exception {
+        tapTag(R.id.phrasesRecyclerView, 0, 0);
+        assertEquals(2, count(main, R.id.phrasesRecyclerView));
+        assertEquals("See you tomorrow", text(card(main, R.id.phrasesRecyclerView, 1), R.id.name));
+        tapTag(R.id.phrasesRecyclerView, 1, 1);
+        assertEquals(1, count(main, R.id.phrasesRecyclerView));
+        assertEquals("See you tomorrow", text(card(main, R.id.phrasesRecyclerView, 0), R.id.name));
+
+        tapTag(R.id.proverbsRecyclerView, 0, 0);
+        assertEquals(2, count(main, R.id.proverbsRecyclerView));
+        tapTag(R.id.placesRecyclerView, 1, 0);
+        assertEquals(2, count(main, R.id.placesRecyclerView));
+        assertEquals("Stone mill", text(card(main, R.id.placesRecyclerView, 1), R.id.name));
+    }
+
+    private void tapTag(int list, int cardPosition, int tagPosition) throws Exception {
+        ViewGroup tags = card(main, list, cardPosition).findViewById(R.id.tagsRecyclerView);
+        tags.getChildAt(tagPosition).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void anItemMatchingByTwoTagsIsListedOnce() {
+        Phrase phrase = new Gson().fromJson("{'id': 1, 'tags': [{'tag': 'love'}, {'tag': 'lovers'}]}", Phrase.class);
+        Phrase other = new Gson().fromJson("{'id': 2, 'tags': [{'tag': 'sea'}]}", Phrase.class);
+        PhraseAdapter adapter = new PhraseAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(phrase, other));
+        AppDataStore.getInstance().setTags(phrase.getTags());
+        adapter.onTagClick(0);
+        assertEquals(1, adapter.getItemCount());
+    }
+}
