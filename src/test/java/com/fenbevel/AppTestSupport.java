@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,5 +88,19 @@ public final class AppTestSupport {
     public static int count(Activity activity, int recyclerViewId) {
         RecyclerView list = activity.findViewById(recyclerViewId);
         return list.getChildCount();
+    }
+
+    /** The card at the position of a list, as shown now. */
+    public static View card(Activity activity, int recyclerViewId, int position) {
+        RecyclerView list = activity.findViewById(recyclerViewId);
+        return list.getChildAt(position);
+    }
+
+    public static String text(View view, int textViewId) {
+        return ((TextView) view.findViewById(textViewId)).getText().toString();
+    }
+
+    public static String text(Activity activity, int textViewId) {
+        return text(activity.getWindow().getDecorView(), textViewId);
     }
 }

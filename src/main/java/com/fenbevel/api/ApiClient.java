@@ -1,5 +1,8 @@
 package com.fenbevel.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenbevel.utilities.AppDataStore;
 
 import retrofit2.Retrofit;
@@ -7,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Gives the Retrofit for the API server at AppDataStore's API URL, built again when that URL has
- * been set to another one.
+ * been set to another one. Replies reach their callbacks on the main thread, as the callers'
+ * views and toasts need, on any runtime (Retrofit does so by itself only on Dalvik).
  */
 public class ApiClient {
     private static Retrofit retrofit;
@@ -18,6 +22,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
