@@ -16,9 +16,12 @@ import com.fenbevel.utilities.AppDataStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,8 @@ import apiserver.StubApiServer;
  * background work, and the way from the launcher to the main screen.
  */
 public final class AppTestSupport {
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
+
     private AppTestSupport() {
     }
 
@@ -71,7 +76,17 @@ public final class AppTestSupport {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent != null && intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the activities that next() showed, so that none observes the tables of a later test. */
+    public static void destroyShownActivities() {
+        for (ActivityController<?> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+        shown.clear();
     }
 
     /** From the splash screen, over the server's data, to the main screen with all four lists. */

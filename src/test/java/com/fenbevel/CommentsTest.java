@@ -34,7 +34,8 @@ public class CommentsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopApp() {
+        AppTestSupport.destroyShownActivities();
         server.stop();
     }
 

@@ -43,7 +43,8 @@ public class MainScreenTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopApp() {
+        AppTestSupport.destroyShownActivities();
         server.stop();
     }
 

@@ -31,6 +31,7 @@ public class StartTest {
             RecyclerView questions = main.findViewById(R.id.questionsRecyclerView);
             assertEquals("Which proverb fits a wedding?", ((TextView) questions.getChildAt(2).findViewById(R.id.name)).getText().toString());
         } finally {
+            AppTestSupport.destroyShownActivities();
             server.stop();
         }
     }
