@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +110,11 @@ public final class AppTestSupport {
     public static View card(Activity activity, int recyclerViewId, int position) {
         RecyclerView list = activity.findViewById(recyclerViewId);
         return list.getChildAt(position);
+    }
+
+    /** Whether Glide has replaced the placeholder with an image that it fetched. */
+    public static boolean loadedFromServer(ImageView image) {
+        return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.hourglass_white_512;
     }
 
     public static String text(View view, int textViewId) {

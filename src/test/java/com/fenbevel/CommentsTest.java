@@ -89,6 +89,7 @@ public class CommentsTest {
         assertEquals("The old harbour", text(screen, R.id.nameTextView));
         assertEquals("2", text(screen, R.id.downvote));
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.tagsRecyclerView)).getChildCount());
+        waitFor(() -> AppTestSupport.loadedFromServer(screen.findViewById(R.id.thumbnailImageView)));
         assertEquals(1, comments(screen));
         assertEquals("POSTED!", post(screen, "Windy in March."));
         assertEquals(2, comments(screen));

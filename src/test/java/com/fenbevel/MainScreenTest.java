@@ -6,9 +6,7 @@ import static com.fenbevel.AppTestSupport.text;
 import static com.fenbevel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -74,12 +72,8 @@ public class MainScreenTest {
                 harbour.findViewById(R.id.imageView3), mill.findViewById(R.id.imageView1),
                 card(main, R.id.proverbsRecyclerView, 0).findViewById(R.id.thumbnail_id))) {
             assertEquals(View.VISIBLE, image.getVisibility());
-            waitFor(() -> loadedFromServer(image.getDrawable()));
+            waitFor(() -> AppTestSupport.loadedFromServer(image));
         }
-    }
-
-    private static boolean loadedFromServer(Drawable drawable) {
-        return drawable != null && shadowOf(drawable).getCreatedFromResId() != R.drawable.hourglass_white_512;
     }
 
     @Test
