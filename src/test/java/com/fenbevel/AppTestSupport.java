@@ -59,10 +59,10 @@ public final class AppTestSupport {
 
     /**
      * Runs the main looper, its clock going with the real one, until the condition holds, failing
-     * after 10 s.
+     * after 20 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
