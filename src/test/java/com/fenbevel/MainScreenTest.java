@@ -88,20 +88,32 @@ public class MainScreenTest {
                 && text(card(main, R.id.questionsRecyclerView, 2), R.id.downvote).equals("1"));
     }
 
+    /** A tap rebinds cards to other items: each card then shows its new item's own state. */
     @Test
     public void tagChipsNarrowTheirList() throws Exception {
-        tapTag(R.id.phrasesRecyclerView, 0, 0);
+        tapTag(R.id.phrasesRecyclerView, 3, 1);
         assertEquals(2, count(main, R.id.phrasesRecyclerView));
-        assertEquals("See you tomorrow", text(card(main, R.id.phrasesRecyclerView, 1), R.id.name));
-        tapTag(R.id.phrasesRecyclerView, 1, 1);
+        View second = card(main, R.id.phrasesRecyclerView, 1);
+        assertEquals("How much is it?", text(second, R.id.name));
+        assertEquals("Comments", text(second, R.id.commentsTextView));
+        tapTag(R.id.phrasesRecyclerView, 1, 0);
         assertEquals(1, count(main, R.id.phrasesRecyclerView));
-        assertEquals("See you tomorrow", text(card(main, R.id.phrasesRecyclerView, 0), R.id.name));
+        View first = card(main, R.id.phrasesRecyclerView, 0);
+        assertEquals("How much is it?", text(first, R.id.name));
+        assertEquals("Comments", text(first, R.id.commentsTextView));
+        assertEquals(View.GONE, first.findViewById(R.id.action_play).getVisibility());
 
-        tapTag(R.id.proverbsRecyclerView, 0, 0);
-        assertEquals(2, count(main, R.id.proverbsRecyclerView));
+        tapTag(R.id.proverbsRecyclerView, 2, 0);
+        assertEquals(1, count(main, R.id.proverbsRecyclerView));
+        assertEquals(View.GONE, card(main, R.id.proverbsRecyclerView, 0).findViewById(R.id.thumbnail_id).getVisibility());
         tapTag(R.id.placesRecyclerView, 1, 0);
         assertEquals(2, count(main, R.id.placesRecyclerView));
-        assertEquals("Stone mill", text(card(main, R.id.placesRecyclerView, 1), R.id.name));
+        View lake = card(main, R.id.placesRecyclerView, 0);
+        assertEquals("Comments", text(lake, R.id.commentsTextView));
+        assertEquals(View.GONE, lake.findViewById(R.id.imageView3).getVisibility());
+        View mill = card(main, R.id.placesRecyclerView, 1);
+        assertEquals("Stone mill", text(mill, R.id.name));
+        assertEquals(View.GONE, mill.findViewById(R.id.imageView2).getVisibility());
     }
 
     private void tapTag(int list, int cardPosition, int tagPosition) throws Exception {

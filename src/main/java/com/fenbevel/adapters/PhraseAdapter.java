@@ -99,11 +99,13 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
             }
         });
 
-        // With no comments the text keeps whatever the layout gives it.
+        // With no comments the text is the layout's own, "Comments".
         if (phrase.getComments().size() == 1) {
             holder.commentsTextView.setText("1" + " Comment");
         } else if (phrase.getComments().size() > 1) {
             holder.commentsTextView.setText(phrase.getComments().size() + " Comments");
+        } else {
+            holder.commentsTextView.setText(R.string.comments);
         }
 
         holder.commentsTextView.setOnClickListener(new View.OnClickListener() {
@@ -121,6 +123,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
         //Show the play button when the phrase has audio
         if(phrase.getAudio() != null){
             holder.audio.setVisibility(View.VISIBLE);
+        } else {
+            holder.audio.setVisibility(View.GONE);
         }
         holder.audio.setOnClickListener(new View.OnClickListener() {
             @Override

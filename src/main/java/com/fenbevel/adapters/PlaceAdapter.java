@@ -79,6 +79,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
                     .placeholder(R.drawable.hourglass_white_512)
                     .into(holder.imageView2);
             holder.imageView2.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageView2.setVisibility(View.GONE);
         }
         if(place.getImage3() != null){
             Glide.with(mContext)
@@ -86,6 +88,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
                     .placeholder(R.drawable.hourglass_white_512)
                     .into(holder.imageView3);
             holder.imageView3.setVisibility(View.VISIBLE);
+        } else {
+            holder.imageView3.setVisibility(View.GONE);
         }
 
         holder.name.setText(place.getName());
@@ -131,11 +135,13 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
             }
         });
 
-        // With no comments the text keeps whatever the layout gives it.
+        // With no comments the text is the layout's own, "Comments".
         if (place.getComments().size() == 1) {
             holder.commentsTextView.setText("1" + " Comment");
         } else if (place.getComments().size() > 1) {
             holder.commentsTextView.setText(place.getComments().size() + " Comments");
+        } else {
+            holder.commentsTextView.setText(R.string.comments);
         }
 
         holder.commentsTextView.setOnClickListener(new View.OnClickListener() {

@@ -155,6 +155,8 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
                     .into(holder.thumbnail);
             holder.thumbnail.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.thumbnail.setVisibility(View.GONE);
         }
 
         holder.listItem.setOnClickListener(new View.OnClickListener() {
