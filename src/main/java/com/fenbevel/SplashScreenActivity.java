@@ -51,6 +51,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private boolean dataLoaded;
 
+    private final Handler handler = new Handler();
+
     /**
      * Initialised here so the observer and the polling in startApp never meet a null list.
      */
@@ -89,7 +91,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         startApp();
 
         // After 20000 ms (20 s) of waiting, the first layout is swapped for the second.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LinearLayout linearLayout1 = findViewById(R.id.linearLayout1);
@@ -213,12 +215,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Rechecks every 1000 ms. If no phrase ever arrives, it keeps rescheduling itself and the
-     * splash never closes.
+     * splash never closes; leaving the splash stops it.
      */
     private void startApp() {
 
         // Check every second until phrases are available, then open the main screen
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -234,5 +236,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -5,14 +5,20 @@ import static com.fenbevel.AppTestSupport.count;
 import static com.fenbevel.AppTestSupport.text;
 import static com.fenbevel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenbevel.adapters.PhraseAdapter;
 import com.fenbevel.models.Phrase;
+import com.fenbevel.models.Place;
+import com.fenbevel.repository.PhraseRepository;
+import com.fenbevel.repository.PlaceRepository;
 import com.fenbevel.utilities.AppDataStore;
 import com.google.gson.Gson;
 
@@ -78,6 +84,23 @@ public class MainScreenTest {
 
     @Test
     public void voteArrowsReachTheServerAndCardsShowItsCount() throws Exception {
+        // The server no longer has the items: it answers each vote with 404 and no item.
+        String api = AppDataStore.getInstance().getServerAPIUrl();
+        AppDataStore.getInstance().setServerAPIUrl(api + "gone/");
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            card(main, R.id.phrasesRecyclerView, 0).findViewById(R.id.arrow_up).performClick();
+            card(main, R.id.placesRecyclerView, 0).findViewById(R.id.arrow_down).performClick();
+            long until = System.currentTimeMillis() + 1500;
+            waitFor(() -> crash[0] != null || System.currentTimeMillis() > until);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        AppDataStore.getInstance().setServerAPIUrl(api);
+
         card(main, R.id.phrasesRecyclerView, 0).findViewById(R.id.arrow_up).performClick();
         card(main, R.id.proverbsRecyclerView, 0).findViewById(R.id.arrow_down).performClick();
         card(main, R.id.placesRecyclerView, 1).findViewById(R.id.arrow_up).performClick();
@@ -114,6 +137,36 @@ public class MainScreenTest {
         View mill = card(main, R.id.placesRecyclerView, 1);
         assertEquals("Stone mill", text(mill, R.id.name));
         assertEquals(View.GONE, mill.findViewById(R.id.imageView2).getVisibility());
+    }
+
+    /** The server's copies, as a vote brings them, lost their tags or got many with a blank one. */
+    @Test
+    public void cardsShowNoChipsOfTheirEarlierItems() throws Exception {
+        Gson gson = new Gson();
+        String fields = "'name': 'Changed', 'createdAt': '2020-03-05 14:30:00', 'comments': [], ";
+        StringBuilder many = new StringBuilder();
+        for (int i = 0; i < 25; i++) {
+            many.append("{'tag': 'long-tag-").append(i).append("'}, ");
+        }
+        new PhraseRepository(main).update(gson.fromJson("{'id': 1, " + fields + "'tags': []}", Phrase.class));
+        new PhraseRepository(main).update(gson.fromJson("{'id': 2, " + fields + "'tags': [" + many + "{'tag': ' '}]}", Phrase.class));
+        new PlaceRepository(main).update(gson.fromJson("{'id': 1, " + fields + "'tags': null}", Place.class));
+        waitFor(() -> chips(R.id.phrasesRecyclerView, 0).getChildCount() == 0 && text(card(main, R.id.phrasesRecyclerView, 1), R.id.name).equals("Changed")
+                && text(card(main, R.id.placesRecyclerView, 0), R.id.name).equals("Changed"));
+
+        RecyclerView row = chips(R.id.phrasesRecyclerView, 1);
+        for (int i = 0; i < 20 && row.findViewHolderForAdapterPosition(25) == null; i++) {
+            row.scrollBy(200, 0);
+            waitFor(() -> true);
+        }
+        assertEquals(View.GONE, row.findViewHolderForAdapterPosition(25).itemView.getVisibility());
+
+        tapTag(R.id.placesRecyclerView, 1, 0);
+        assertEquals(2, count(main, R.id.placesRecyclerView));
+    }
+
+    private RecyclerView chips(int list, int cardPosition) {
+        return card(main, list, cardPosition).findViewById(R.id.tagsRecyclerView);
     }
 
     private void tapTag(int list, int cardPosition, int tagPosition) throws Exception {

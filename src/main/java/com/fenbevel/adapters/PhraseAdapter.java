@@ -139,13 +139,16 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
             }
         });
 
-        // The tag row is set up only when the phrase has tags, so getTags() must not return null.
+        // The tag row is set up only when the phrase has tags, and emptied when it has none, so
+        // getTags() must not return null.
         // Passing this adapter as listener sends tag taps to onTagClick.
         if(!phrase.getTags().isEmpty()){
             RecyclerView rv = holder.recyclerView;
             rv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
             TagAdapter tagAdapter = new TagAdapter(mContext, phrase.getTags(), this);
             rv.setAdapter(tagAdapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
     }
 
@@ -195,7 +198,9 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
                 // The server's updated phrase is handed to the repository, which owns the stored
                 // copy.
                 Phrase p = response.body();
-                phraseRepository.update(p);
+                if (p != null) {
+                    phraseRepository.update(p);
+                }
             }
 
             @Override
@@ -212,7 +217,9 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
             @Override
             public void onResponse(Call<Phrase> call, Response<Phrase> response) {
                 Phrase p = response.body();
-                phraseRepository.update(p);
+                if (p != null) {
+                    phraseRepository.update(p);
+                }
             }
 
             @Override

@@ -155,13 +155,15 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
             }
         });
 
-        // The tag row is set up only when the tag list is not null; an empty list still gets an
-        // adapter.
+        // The tag row is set up only when the tag list is not null, and emptied when it is null; an
+        // empty list still gets an adapter.
         if(place.getTags() != null){
             RecyclerView rv = holder.recyclerView;
             rv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
             TagAdapter tagAdapter = new TagAdapter(mContext, place.getTags(), this);
             rv.setAdapter(tagAdapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
     }
@@ -200,6 +202,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
         // Filters the list currently shown, so repeated tag taps narrow it further. A place is
         // added once when any of its tags contains the text.
         for(Place p : places){
+            if (p.getTags() == null) {
+                continue;
+            }
             for(Tag t : p.getTags()){
                 if(t.getTag().contains(st)){
                     newList.add(p);
@@ -222,7 +227,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
                 // The server's updated place is handed to the repository, which owns the stored
                 // copy.
                 Place p = response.body();
-                placeRepository.update(p);
+                if (p != null) {
+                    placeRepository.update(p);
+                }
             }
 
             @Override
@@ -239,7 +246,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
             @Override
             public void onResponse(Call<Place> call, Response<Place> response) {
                 Place p = response.body();
-                placeRepository.update(p);
+                if (p != null) {
+                    placeRepository.update(p);
+                }
             }
 
             @Override

@@ -167,13 +167,15 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
         });
 
         // Each bind creates a new horizontal TagAdapter for this card's tags, with this adapter as
-        // the click listener. A null tag list leaves the inner list as it is.
+        // the click listener. A null tag list empties the inner list.
         if(tags != null){
             RecyclerView recyclerView = holder.recyclerView;
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL, false));
             TagAdapter tagAdapter;
             tagAdapter = new TagAdapter(mContext, tags, this);
             recyclerView.setAdapter(tagAdapter);
+        } else {
+            holder.recyclerView.setAdapter(null);
         }
 
     }
@@ -240,7 +242,9 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onResponse(Call<Proverb> call, Response<Proverb> response) {
                 Proverb proverb = response.body();
-                proverbRepository.update(proverb);
+                if (proverb != null) {
+                    proverbRepository.update(proverb);
+                }
             }
 
             @Override
@@ -261,7 +265,9 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onResponse(Call<Proverb> call, Response<Proverb> response) {
                 Proverb proverb = response.body();
-                proverbRepository.update(proverb);
+                if (proverb != null) {
+                    proverbRepository.update(proverb);
+                }
             }
 
             @Override

@@ -135,11 +135,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
         });
 
         // getComments() must not be null. One comment gives "1 Comment" and three give "3
-        // Comments". With zero comments, the text is not set here.
+        // Comments". With zero comments, the text is the layout's own, "Comments".
         if(question.getComments().size() == 1){
             holder.commentsTextView.setText("1 Comment");
         } else if(question.getComments().size() > 1){
             holder.commentsTextView.setText(question.getComments().size() + " Comments");
+        } else {
+            holder.commentsTextView.setText(R.string.comments);
         }
 
         holder.commentsTextView.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +210,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             @Override
             public void onResponse(Call<Question> call, Response<Question> response) {
                 Question question = response.body();
-                questionRepository.update(question);
+                if (question != null) {
+                    questionRepository.update(question);
+                }
             }
 
             @Override
@@ -229,7 +233,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             @Override
             public void onResponse(Call<Question> call, Response<Question> response) {
                 Question question = response.body();
-                questionRepository.update(question);
+                if (question != null) {
+                    questionRepository.update(question);
+                }
             }
 
             @Override

@@ -32,8 +32,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
         List<Tag> tags;
 
         /**
-         * Each holder keeps the list it was created with. A later setTags does not change the list
-         * held by existing holders.
+         * Each holder keeps the list it was last bound from, so after setTags a tap resolves its
+         * position against the new list.
          */
         public ViewHolder(final View itemView, OnItemListener onItemListener, List<Tag> tags) {
             super(itemView);
@@ -78,12 +78,15 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
         // Get the data model based on position
         final Tag tag = tags.get(position);
         String name = tags.get(position).getTag();
+        holder.tags = tags;
 
 
         // Set item views based on your views and data model
         if (!name.isEmpty() && !name.equals(" ")){
             holder.name.setText(name);
             holder.listItem.setVisibility(View.VISIBLE);
+        } else {
+            holder.listItem.setVisibility(View.GONE);
         }
     }
 
