@@ -148,8 +148,9 @@ public class MainScreenTest {
         for (int i = 0; i < 25; i++) {
             many.append("{'tag': 'long-tag-").append(i).append("'}, ");
         }
-        new PhraseRepository(main).update(gson.fromJson("{'id': 1, " + fields + "'tags': []}", Phrase.class));
-        new PhraseRepository(main).update(gson.fromJson("{'id': 2, " + fields + "'tags': [" + many + "{'tag': ' '}]}", Phrase.class));
+        PhraseRepository phrases = new PhraseRepository(main);
+        phrases.update(gson.fromJson("{'id': 1, " + fields + "'tags': []}", Phrase.class));
+        phrases.update(gson.fromJson("{'id': 2, " + fields + "'tags': [" + many + "{'tag': ' '}]}", Phrase.class));
         new PlaceRepository(main).update(gson.fromJson("{'id': 1, " + fields + "'tags': null}", Place.class));
         waitFor(() -> chips(R.id.phrasesRecyclerView, 0).getChildCount() == 0 && text(card(main, R.id.phrasesRecyclerView, 1), R.id.name).equals("Changed")
                 && text(card(main, R.id.placesRecyclerView, 0), R.id.name).equals("Changed"));

@@ -12,9 +12,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenbevel.models.AppDatabase;
 import com.fenbevel.models.Phrase;
-import com.fenbevel.models.PhraseDao;
+import com.fenbevel.repository.PhraseRepository;
 import com.fenbevel.viewmodel.PhraseViewModel;
 import com.google.gson.Gson;
 
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import apiserver.StubApiServer;
 
@@ -67,9 +65,7 @@ public class StartTest {
     public void leavingTheSplashStopsItsChecks() throws Exception {
         AppTestSupport.clearDatabase();
         AppTestSupport.pointAt("http://127.0.0.1:9/");
-        Phrase stored = new Gson().fromJson("{'id': 1, 'name': 'Stored'}", Phrase.class);
-        PhraseDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).phraseDao();
-        Executors.newSingleThreadExecutor().submit(() -> dao.insert(stored)).get();
+        new PhraseRepository(RuntimeEnvironment.getApplication()).insert(new Gson().fromJson("{'id': 1, 'name': 'Stored'}", Phrase.class));
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         LiveData<List<Phrase>> seen = new ViewModelProvider(splash.get()).get(PhraseViewModel.class).getAllPhrases();
         long deadline = System.currentTimeMillis() + 20000;
