@@ -81,7 +81,7 @@ public class PlaceCommentsActivity extends AppCompatActivity implements TagAdapt
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postPhraseComment(place.getId(), commentEditText);
+                postPlaceComment(place.getId(), commentEditText);
             }
         });
 
@@ -99,10 +99,10 @@ public class PlaceCommentsActivity extends AppCompatActivity implements TagAdapt
     }
 
     /**
-     * Despite the method name, this posts to postPlaceComment and expects an updated Place back.
-     * The text is sent exactly as typed, including empty text.
+     * Posts to postPlaceComment and expects an updated Place back. The text is sent exactly as
+     * typed, including empty text.
      */
-    public void postPhraseComment(Integer placeId, EditText commentEditText){
+    public void postPlaceComment(Integer placeId, EditText commentEditText){
         this.apiInterface = ApiClient.getInstance().create(ApiInterface.class);
 
         // The id is sent as its decimal string, for example 42 becomes "42".
