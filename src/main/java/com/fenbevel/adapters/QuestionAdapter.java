@@ -56,17 +56,17 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            description = (TextView) itemView.findViewById(R.id.description);
-            description2 = (TextView) itemView.findViewById(R.id.description2);
-            dateTextView = (TextView) itemView.findViewById(R.id.dateTextView);
-            upvoteTextView = (TextView) itemView.findViewById(R.id.upvote);
-            downvoteTextView = (TextView) itemView.findViewById(R.id.downvote);
-            commentsTextView = (TextView) itemView.findViewById(R.id.commentsTextView);
+            name = itemView.findViewById(R.id.name);
+            description = itemView.findViewById(R.id.description);
+            description2 = itemView.findViewById(R.id.description2);
+            dateTextView = itemView.findViewById(R.id.dateTextView);
+            upvoteTextView = itemView.findViewById(R.id.upvote);
+            downvoteTextView = itemView.findViewById(R.id.downvote);
+            commentsTextView = itemView.findViewById(R.id.commentsTextView);
             recyclerView = itemView.findViewById(R.id.tagsRecyclerView);
-            arrow_up = (ImageView) itemView.findViewById(R.id.arrow_up);
-            arrow_down = (ImageView) itemView.findViewById(R.id.arrow_down);
-            listItem = (CardView) itemView.findViewById(R.id.notification_list_item_id);
+            arrow_up = itemView.findViewById(R.id.arrow_up);
+            arrow_down = itemView.findViewById(R.id.arrow_down);
+            listItem = itemView.findViewById(R.id.notification_list_item_id);
 
 
         }

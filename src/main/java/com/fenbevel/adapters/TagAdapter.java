@@ -37,8 +37,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
          */
         public ViewHolder(final View itemView, OnItemListener onItemListener, List<Tag> tags) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            listItem = (CardView) itemView.findViewById(R.id.notification_list_item_id);
+            name = itemView.findViewById(R.id.name);
+            listItem = itemView.findViewById(R.id.notification_list_item_id);
             this.onItemListener = onItemListener;
             itemView.setOnClickListener(this);
             this.tags = tags;
