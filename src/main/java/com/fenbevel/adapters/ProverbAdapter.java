@@ -82,13 +82,12 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
      public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recyclerview_proverb_item, parent, false);
 
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
@@ -171,8 +170,7 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
         if(tags != null){
             RecyclerView recyclerView = holder.recyclerView;
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL, false));
-            TagAdapter tagAdapter;
-            tagAdapter = new TagAdapter(mContext, tags, this);
+            TagAdapter tagAdapter = new TagAdapter(mContext, tags, this);
             recyclerView.setAdapter(tagAdapter);
         } else {
             holder.recyclerView.setAdapter(null);
@@ -190,8 +188,8 @@ public static class ViewHolder extends RecyclerView.ViewHolder {
      * The caller's list is kept by reference, so later changes the caller makes to it show up here
      * after the next notify.
      */
-    public void setProverbs(List<Proverb> proverb){
-        this.proverbs = proverb;
+    public void setProverbs(List<Proverb> proverbs){
+        this.proverbs = proverbs;
         notifyDataSetChanged();
     }
     /**

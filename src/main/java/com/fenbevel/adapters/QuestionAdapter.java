@@ -81,13 +81,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recyclerview_question_item, parent, false);
 
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -177,8 +176,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     /**
      * The caller's list is kept by reference, not copied.
      */
-    public void setQuestions(List<Question> question){
-        this.questions = question;
+    public void setQuestions(List<Question> questions){
+        this.questions = questions;
         notifyDataSetChanged();
     }
     /**

@@ -64,19 +64,17 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
     public TagAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recyclerview_tag_item, parent, false);
 
 
         // Return a new holder instance
-        TagAdapter.ViewHolder viewHolder = new TagAdapter.ViewHolder(contactView, mOnItemListener, tags);
-        return viewHolder;
+        return new TagAdapter.ViewHolder(view, mOnItemListener, tags);
     }
 
     @Override
     public void onBindViewHolder(final TagAdapter.ViewHolder holder, int position) {
         // Get the data model based on position
-        final Tag tag = tags.get(position);
         String name = tags.get(position).getTag();
         holder.tags = tags;
 
